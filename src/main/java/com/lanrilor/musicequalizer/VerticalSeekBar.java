@@ -12,6 +12,8 @@ import android.widget.SeekBar;
  * whenever they are passed to the superclass.
  */
 public class VerticalSeekBar extends SeekBar {
+	private OnSeekBarChangeListener listener;
+
 	public VerticalSeekBar(Context context) {
 		super(context);
 	}
@@ -22,6 +24,12 @@ public class VerticalSeekBar extends SeekBar {
 
 	public VerticalSeekBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	@Override
+	public void setOnSeekBarChangeListener(OnSeekBarChangeListener l) {
+		super.setOnSeekBarChangeListener(l);
+		listener = l;
 	}
 
 	@Override
@@ -72,6 +80,10 @@ public class VerticalSeekBar extends SeekBar {
 				int i = getMax() - (int) (getMax() * event.getY() / getHeight());
 				Log.d("VerticalSeekBar", "onTOuch UP " + i + " " + event.getY() + " height " + getHeight());
 				setProgress(i);
+				// super.onTouchEvent reported a progress taken from x as the user's; the user's
+				// progress is this vertical one.
+				if (listener != null)
+					listener.onProgressChanged(this, getProgress(), true);
 				onSizeChanged(getWidth(), getHeight(), 0, 0);
 				break;
 			}
