@@ -279,7 +279,11 @@ public class MainActivity extends Wrapper {
                 case R.id.rate: {
                     Uri uri = Uri.parse("market://details?id=" + getPackageName());
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(goToMarket);
+                    try {
+                        startActivity(goToMarket);
+                    } catch (ActivityNotFoundException noMatch) {
+                        Log.d("Equalizer", noMatch.getMessage());
+                    }
                     rateDialog.dismiss();
                     break;
                 }
@@ -319,7 +323,7 @@ public class MainActivity extends Wrapper {
         shareUrl = "https://play.google.com/store/apps/details?id=" + getPackageName();
         // The "LoudnessEnhancer" flag is stored alongside the settings. LoudnessEnhancer only
         // exists from API 19.
-        prefs = getSharedPreferences("SESSION", Context.MODE_WORLD_READABLE);
+        prefs = getSharedPreferences("SESSION", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         if (Build.VERSION.SDK_INT >= 19) {
             prefsEditor.putString("LoudnessEnhancer", "SUPPORTED");
@@ -684,5 +688,13 @@ public class MainActivity extends Wrapper {
     protected void onResume() {
         super.onResume();
         plusOneButton.initialize(shareUrl, PLUS_ONE_REQUEST_CODE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unbindService(serviceConnection);
+        if (visualizer != null)
+            visualizer.release();
+        super.onDestroy();
     }
 }

@@ -110,20 +110,23 @@ public class ServiceEqualizer extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationBuilder = new NotificationCompat.Builder(this);
-		sessionPreferences = getSharedPreferences("SESSION", Service.MODE_WORLD_READABLE);
+		sessionPreferences = getSharedPreferences("SESSION", Service.MODE_PRIVATE);
 		//Session control starts here
 		if (intent != null) {
 			int sessionId = intent.getIntExtra(SessionReceiver.SESSION_ID, 0); //if no session found 0 will be assigned
 
 			if (equalizerSupported) {
 				// If the session is 0 and an equalizer already exists, the existing one is kept.
-				// Any other case assigns a new equalizer to the field.
+				// Any other case assigns a new equalizer to the field and releases the old one.
 				if (sessionId == 0 && equalizer != null) {
 				} else {
 					try {
+						Equalizer replaced = equalizer;
 						// Integer.MAX_VALUE requests the highest control priority over this
 						// session's effect.
 						equalizer = new Equalizer(Integer.MAX_VALUE, sessionId);
+						if (replaced != null)
+							replaced.release();
 						 equalizer.setEnabled(true);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -135,7 +138,10 @@ public class ServiceEqualizer extends Service {
 				//Loudness is enabled only when the session preferences mark it as supported
 				if (sessionPreferences.getString("LoudnessEnhancer", "NOT_SUPPORTED").equalsIgnoreCase("SUPPORTED")) {
 					try {
+						LoudnessEnhancer replaced = loudnessEnhancer;
 						loudnessEnhancer = new LoudnessEnhancer(sessionId);
+						if (replaced != null)
+							replaced.release();
 						loudnessEnhancer.setEnabled(true);
 					} catch (Exception e) {
 						 e.printStackTrace();
@@ -149,6 +155,7 @@ public class ServiceEqualizer extends Service {
 					bassBoost = new BassBoost(Integer.MAX_VALUE, sessionId);
 					bassBoost.setEnabled(true);
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 
@@ -159,6 +166,7 @@ public class ServiceEqualizer extends Service {
 					presetReverb = new PresetReverb(0, 0);
 					presetReverb.setEnabled(true);
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -169,6 +177,14 @@ public class ServiceEqualizer extends Service {
 
 	@Override
 	public void onDestroy() {
+		if (equalizer != null)
+			equalizer.release();
+		if (bassBoost != null)
+			bassBoost.release();
+		if (presetReverb != null)
+			presetReverb.release();
+		if (loudnessEnhancer != null)
+			loudnessEnhancer.release();
 		super.onDestroy();
 	}
 

@@ -58,8 +58,11 @@ public class SplashScreen extends Wrapper {
 				@Override
 				public void onError(Ad paramAd, AdError paramAdError) {
 					interstitialFailed = true;
-					// start main activity
-					startActivity(new Intent(SplashScreen.this, MainActivity.class));
+					// start main activity unless the timeout already did, and finish here
+					if (!finished) {
+						startActivity(new Intent(SplashScreen.this, MainActivity.class));
+						finish();
+					}
 				}
 
 				@Override

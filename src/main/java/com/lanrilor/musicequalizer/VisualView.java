@@ -60,9 +60,9 @@ class VisualView extends View {
 		if (waveform == null) {
 			return;
 		}
-		// The buffer is only ever grown and then reused. Each of the length-1 segments takes four
-		// floats: x0, y0, x1, y1.
-		if (linePoints == null || linePoints.length < waveform.length * 4) {
+		// The buffer is reused while the length stays the same. Each of the length-1 segments takes
+		// four floats: x0, y0, x1, y1.
+		if (linePoints == null || linePoints.length != waveform.length * 4) {
 			linePoints = new float[waveform.length * 4];
 		}
 

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioEffect;
 
@@ -27,14 +28,13 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	Application app;
-	SharedPreferences prefs;
 	ServiceController<ServiceEqualizer> serviceController;
 	ServiceEqualizer service;
+	ActivityController<MainActivity> screen; // the latest launched
 
 	@Before
 	public void offerEffectsAndService() {
 		app = RuntimeEnvironment.getApplication();
-		prefs = app.getSharedPreferences("SESSION", Context.MODE_PRIVATE);
 		for (UUID type : new UUID[]{ServiceEqualizer.equalizerTypeId, ServiceEqualizer.bassBoostTypeId,
 				ServiceEqualizer.loudnessTypeId, ServiceEqualizer.presetReverbTypeId})
 			ShadowAudioEffect.addEffect(new AudioEffect.Descriptor(type.toString(),
@@ -45,6 +45,11 @@ public abstract class AppTest {
 				new ComponentName(app, ServiceEqualizer.class), service.onBind(null));
 	}
 
+	/** Opened only when a test asks, so that the app's own code may be the first to open them. */
+	SharedPreferences prefs() {
+		return app.getSharedPreferences("SESSION", Context.MODE_PRIVATE);
+	}
+
 	/** Hands each intent that the app started to the service, then delivers what is posted. */
 	void startServices() {
 		for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; )
@@ -53,9 +58,9 @@ public abstract class AppTest {
 	}
 
 	MainActivity launch(Intent intent) {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		screen = Robolectric.buildActivity(MainActivity.class, intent).setup();
 		startServices();
-		return activity;
+		return screen.get();
 	}
 
 	MainActivity launch() {

@@ -3,6 +3,7 @@ package com.lanrilor.musicequalizer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,8 +98,8 @@ public class EqualizerScreenTest extends AppTest {
 		touch(seek5, 20, 100);
 		assertEquals(2250, activity.seekBars[4].getProgress());
 		assertEquals(750, service.equalizer.getBandLevel((short) 4));
-		assertEquals(2250, prefs.getInt("seek5", 0));
-		assertEquals(10, prefs.getInt("current_preset", 0));
+		assertEquals(2250, prefs().getInt("seek5", 0));
+		assertEquals(10, prefs().getInt("current_preset", 0));
 		assertEquals(10, activity.presetAdapter.selectedIndex);
 
 		assertEquals(2250, launch().seekBars[4].getProgress());
@@ -108,7 +109,7 @@ public class EqualizerScreenTest extends AppTest {
 	public void presetTapMovesTheBarsAndUsesTheDevicePresetWhereThereIsOne() {
 		MainActivity activity = launch();
 		activity.presetGrid.performItemClick(null, 1, 0);
-		assertEquals(1, prefs.getInt("current_preset", 0));
+		assertEquals(1, prefs().getInt("current_preset", 0));
 		for (int band = 0; band < 5; band++)
 			assertEquals(activity.presetLevels[1][band] - 1500, service.equalizer.getBandLevel((short) band));
 		ImageView icon = (ImageView) activity.presetAdapter.getView(1, null, activity.presetGrid).findViewById(R.id.source);
@@ -128,7 +129,7 @@ public class EqualizerScreenTest extends AppTest {
 		MainActivity activity = launch();
 		turn(activity.surroundKnob, 90);
 		assertEquals(3, service.presetReverb.getPreset());
-		assertEquals(3, prefs.getInt("surround", 0));
+		assertEquals(3, prefs().getInt("surround", 0));
 	}
 
 	@Test
@@ -136,7 +137,7 @@ public class EqualizerScreenTest extends AppTest {
 		MainActivity activity = launch();
 		turn(activity.bassKnob, 90);
 		assertEquals(500, service.bassBoost.getRoundedStrength());
-		assertEquals(500, prefs.getInt("bass", 0));
+		assertEquals(500, prefs().getInt("bass", 0));
 	}
 
 	@Test
@@ -144,26 +145,26 @@ public class EqualizerScreenTest extends AppTest {
 		MainActivity activity = launch();
 		turn(activity.amplifyKnob, 180);
 		assertEquals(3999f, service.loudnessEnhancer.getTargetGain(), 0f);
-		assertEquals(7999, prefs.getInt("amplify", 0));
+		assertEquals(7999, prefs().getInt("amplify", 0));
 	}
 
 	@Test
 	public void powerOffDisablesTheBarsAndTheGridAndIsRestored() {
 		MainActivity activity = launch();
 		activity.powerToggle.performClick();
-		assertFalse(prefs.getBoolean("power", true));
+		assertFalse(prefs().getBoolean("power", true));
 		assertEquals(R.drawable.off, backgroundOf(activity.powerToggle));
 		assertFalse(activity.seekBars[0].isEnabled());
 		activity.presetGrid.performItemClick(null, 2, 0);
 		assertEquals("First ON equalizer", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, prefs.getInt("current_preset", 0));
+		assertEquals(0, prefs().getInt("current_preset", 0));
 		assertFalse(launch().seekBars[0].isEnabled());
 
 		activity.powerToggle.performClick();
-		assertTrue(prefs.getBoolean("power", false));
+		assertTrue(prefs().getBoolean("power", false));
 		assertTrue(activity.seekBars[0].isEnabled());
 		activity.presetGrid.performItemClick(null, 2, 0);
-		assertEquals(2, prefs.getInt("current_preset", 0));
+		assertEquals(2, prefs().getInt("current_preset", 0));
 	}
 
 	@Test
@@ -190,14 +191,14 @@ public class EqualizerScreenTest extends AppTest {
 
 	@Test
 	public void backHidesThePanelExitsFirstAndLaterAsksForARating() {
-		prefs.edit().putInt("COUNT", 0).commit();
+		prefs().edit().putInt("COUNT", 0).commit();
 		MainActivity activity = launch();
 		activity.settingsButton.performClick();
 		activity.backButton.performClick();
 		assertEquals(View.GONE, activity.seekContainer.getVisibility());
 		assertFalse(activity.isFinishing());
 		activity.backButton.performClick();
-		assertEquals(1, prefs.getInt("COUNT", 0));
+		assertEquals(1, prefs().getInt("COUNT", 0));
 		assertTrue(activity.isFinishing());
 
 		activity = launch();
@@ -249,6 +250,9 @@ public class EqualizerScreenTest extends AppTest {
 		// Unsigned 8-bit samples: 0 is drawn at the top edge, 128 (byte -128) at mid-height.
 		assertEquals(0f, drawn[0][1], 0f);
 		assertEquals(100f, drawn[0][3], 0f);
+
+		screen.destroy();
+		assertThrows(IllegalStateException.class, activity.visualizer::getEnabled); // released
 	}
 
 	@Test

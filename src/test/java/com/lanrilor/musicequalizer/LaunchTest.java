@@ -3,6 +3,7 @@ package com.lanrilor.musicequalizer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.audiofx.AudioEffect;
 import android.media.audiofx.Equalizer;
+import android.os.Build;
 import android.os.Looper;
 import android.os.Parcel;
 
@@ -29,6 +31,8 @@ import java.util.Optional;
 public class LaunchTest extends AppTest {
 	@Test
 	public void launcherOpensTheEqualizerWithItsServiceBoundAfterTenSeconds() throws Exception {
+		// Targets from N on refuse preferences that other apps can read.
+		app.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity splash = Robolectric.buildActivity(
 				Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher)
@@ -41,11 +45,18 @@ public class LaunchTest extends AppTest {
 		MainActivity main = launch(shadowOf(splash).getNextStartedActivity());
 		assertSame(service, main.equalizerService);
 		assertTrue(service.equalizer.getEnabled());
+		screen.destroy();
+		assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+
+		serviceController.destroy();
+		for (AudioEffect effect : new AudioEffect[]{service.equalizer, service.bassBoost,
+				service.presetReverb, service.loudnessEnhancer})
+			assertThrows(IllegalStateException.class, effect::getEnabled); // released
 	}
 
 	@Test
 	public void equalizerScreenRestoresTheSavedState() {
-		prefs.edit().putInt("current_preset", 10).putInt("seek1", 2100).putInt("seek5", 900)
+		prefs().edit().putInt("current_preset", 10).putInt("seek1", 2100).putInt("seek5", 900)
 				.putInt("surround", 3).putInt("bass", 560).putInt("amplify", 4444).commit();
 		MainActivity activity = launch();
 		assertEquals(2100, activity.seekBars[0].getProgress());
@@ -55,7 +66,7 @@ public class LaunchTest extends AppTest {
 		assertEquals(100f, activity.bassKnob.getAngle(), 0.01f);
 		assertEquals(100f, activity.amplifyKnob.getAngle(), 0.01f);
 
-		prefs.edit().putInt("current_preset", 1).commit();
+		prefs().edit().putInt("current_preset", 1).commit();
 		activity = launch();
 		for (int band = 0; band < 5; band++)
 			assertEquals(activity.presetLevels[1][band], activity.seekBars[band].getProgress());
@@ -85,6 +96,7 @@ public class LaunchTest extends AppTest {
 	@Test
 	@Config(shadows = {SessionShadow.class, EqualizerSessionShadow.class})
 	public void playersSessionReachesTheServiceThroughTheManifest() {
+		app.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N; // as above
 		app.sendBroadcast(new Intent(AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION)
 				.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, 42));
 		idle();
