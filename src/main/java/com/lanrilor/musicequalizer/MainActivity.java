@@ -53,7 +53,7 @@ public class MainActivity extends Wrapper {
     private static final float VISUALIZER_HEIGHT_DIP = 100;
     static String PRESET_KEY = "current_preset", SEEK_KEY_PREFIX = "seek",
             SURROUND_KEY = "surround", BASS_KEY = "bass", AMPLIFY_KEY = "amplify";
-    private static int launchCount = 0;
+    private static int exitCount = 0;
     GridView presetGrid;
     Dialog rateDialog;
     String shareUrl;
@@ -100,10 +100,10 @@ public class MainActivity extends Wrapper {
     RelativeLayout seekContainer;
     RelativeLayout bottomContainer;
     /**
-     * In the shown code this is only used as an offset for the loudness gain (8000 / 2 = 4000). It
-     * is not the visualizer capture size.
+     * The span of stored amplify values (angle * 44.44 reaches about 8000). Half of it, 4000, is
+     * taken off to get the loudness gain.
      */
-    int captureSize = 8000;
+    int amplifyRange = 8000;
     PlusOneButton plusOneButton;
     boolean visualizerActive = false;
 
@@ -268,7 +268,7 @@ public class MainActivity extends Wrapper {
                             interstitialShown = true;
                         }else if (admobInterstitial != null && admobInterstitial.isLoaded()) {
                             admobInterstitial.show();
-                            loadAdmobInterstitial2();
+                            loadAdmobInterstitial();
                             interstitialFailed = false;
                             interstitialShown = true;
                         }
@@ -319,7 +319,7 @@ public class MainActivity extends Wrapper {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        loadAdmobInterstitial2();
+        loadAdmobInterstitial();
         shareUrl = "https://play.google.com/store/apps/details?id=" + getPackageName();
         // The "LoudnessEnhancer" flag is stored alongside the settings. LoudnessEnhancer only
         // exists from API 19.
@@ -339,9 +339,9 @@ public class MainActivity extends Wrapper {
         Intent mIntent = new Intent(this, ServiceEqualizer.class);
         startService(mIntent);
         bindService(mIntent, serviceConnection, 0);
-        // launchCount stays 0 until the first back exit writes COUNT = 1. onBackPressed uses it to
+        // exitCount stays 0 until the first back exit writes COUNT = 1. onBackPressed uses it to
         // decide between exiting and showing the rate dialog.
-        launchCount = prefs.getInt("COUNT", launchCount);
+        exitCount = prefs.getInt("COUNT", exitCount);
         showOtherEqualizers();
         settingsButton = (ImageView) findViewById(R.id.settings);
         plusOneButton = (PlusOneButton) findViewById(R.id.plus_one_button);
@@ -471,7 +471,7 @@ public class MainActivity extends Wrapper {
                     int angle = (int) (amplifyKnob.getAngle() * 44.44f);
                     prefsEditor.putInt(AMPLIFY_KEY, angle).commit();
                     if (equalizerService != null) {
-                        int soundAmplification = angle - captureSize / 2;
+                        int soundAmplification = angle - amplifyRange / 2;
                         try {
                             equalizerService.loudnessEnhancer.setTargetGain(soundAmplification);
                         } catch (UnsupportedOperationException t1) {
@@ -665,7 +665,7 @@ public class MainActivity extends Wrapper {
         } else {
             // The first back press ever records COUNT = 1 and exits. Later presses show the rate
             // dialog instead, and only its close button finishes.
-            if (launchCount != 0) {
+            if (exitCount != 0) {
 
                 rateDialog = new Dialog(this);
                 rateDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -42,7 +42,7 @@ public class ServiceEqualizer extends Service {
 	 * These type UUIDs are compared against the type field of the descriptors returned by
 	 * AudioEffect.queryEffects.
 	 */
-	public static final UUID unusedEffectTypeC = UUID
+	public static final UUID environmentalReverbTypeId = UUID
 			.fromString("c2e5d5f0-94bd-4763-9cac-4e234d06839e");
 	public static final UUID presetReverbTypeId = UUID
 			.fromString("47382d60-ddd8-11db-bf3a-0002a5d5c51b");
@@ -50,9 +50,9 @@ public class ServiceEqualizer extends Service {
 			.fromString("0bed4300-ddd6-11db-8f34-0002a5d5c51b");
 	public static final UUID bassBoostTypeId = UUID
 			.fromString("0634f220-ddd4-11db-a0fc-0002a5d5c51b");
-	public static final UUID unusedEffectTypeG = UUID
+	public static final UUID virtualizerTypeId = UUID
 			.fromString("37cc2c00-dddd-11db-8577-0002a5d5c51b");
-	public static final UUID unusedEffectTypeE = UUID
+	public static final UUID nullEffectTypeId = UUID
 			.fromString("ec7178ec-e5e1-4432-a3f4-4657e6795210");
 	public static final UUID loudnessTypeId = UUID
 			.fromString("fe3199be-aed0-413f-87bb-11260eb63cf1");

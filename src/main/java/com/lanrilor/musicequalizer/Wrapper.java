@@ -92,7 +92,7 @@ public class Wrapper extends FragmentActivity {
 	 * Each call replaces the static AdMob interstitial. admobRequested is set before the load
 	 * result is known.
 	 */
-	public final void loadAdmobInterstitial2() {
+	public final void loadAdmobInterstitial() {
 		Log.d("test", "loadAdmobInterstitial()");
 		admobInterstitial = new InterstitialAd(this);
 		admobInterstitial.setAdUnitId(ADMOB_INTERSTITIAL_ID);
