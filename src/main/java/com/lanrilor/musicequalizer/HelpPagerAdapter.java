@@ -17,8 +17,8 @@ public final class HelpPagerAdapter extends PagerAdapter {
 	Context context;
 	LayoutInflater inflater;
 
-	public HelpPagerAdapter(Context context2) {
-		context = context2;
+	public HelpPagerAdapter(Context context) {
+		this.context = context;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 

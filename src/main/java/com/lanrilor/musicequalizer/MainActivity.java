@@ -336,9 +336,9 @@ public class MainActivity extends Wrapper {
 
         // bindService is given flag 0, not BIND_AUTO_CREATE, so it relies on startService having
         // created the service first.
-        Intent mIntent = new Intent(this, ServiceEqualizer.class);
-        startService(mIntent);
-        bindService(mIntent, serviceConnection, 0);
+        Intent serviceIntent = new Intent(this, ServiceEqualizer.class);
+        startService(serviceIntent);
+        bindService(serviceIntent, serviceConnection, 0);
         // exitCount stays 0 until the first back exit writes COUNT = 1. onBackPressed uses it to
         // decide between exiting and showing the rate dialog.
         exitCount = prefs.getInt("COUNT", exitCount);
@@ -624,14 +624,14 @@ public class MainActivity extends Wrapper {
         rotateAnimation.setFillAfter(true);
         rotateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
         // Slides the panel up from one parent height below its place. hideSettings reverses this.
-        TranslateAnimation anim1 = new TranslateAnimation(0,
+        TranslateAnimation slideAnimation = new TranslateAnimation(0,
                 0, Animation.ABSOLUTE, 0, Animation.RELATIVE_TO_PARENT,
                 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
-        anim1.setDuration(700);
-        anim1.setRepeatCount(0);
-        anim1.setInterpolator(new LinearInterpolator());
+        slideAnimation.setDuration(700);
+        slideAnimation.setRepeatCount(0);
+        slideAnimation.setInterpolator(new LinearInterpolator());
         seekContainer.setVisibility(View.VISIBLE);
-        seekContainer.startAnimation(anim1);
+        seekContainer.startAnimation(slideAnimation);
     }
 
     void hideSettings() {
@@ -641,13 +641,13 @@ public class MainActivity extends Wrapper {
         rotateAnimation.setDuration(800);
         rotateAnimation.setFillAfter(true);
         rotateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-        TranslateAnimation anim1 = new TranslateAnimation(0,
+        TranslateAnimation slideAnimation = new TranslateAnimation(0,
                 0, Animation.ABSOLUTE, 0, Animation.RELATIVE_TO_PARENT,
                 0.0f, Animation.RELATIVE_TO_PARENT, 1.0f);
-        anim1.setDuration(700);
-        anim1.setRepeatCount(0);
-        anim1.setInterpolator(new LinearInterpolator());
-        seekContainer.startAnimation(anim1);
+        slideAnimation.setDuration(700);
+        slideAnimation.setRepeatCount(0);
+        slideAnimation.setInterpolator(new LinearInterpolator());
+        seekContainer.startAnimation(slideAnimation);
         seekContainer.setVisibility(View.GONE);
     }
 

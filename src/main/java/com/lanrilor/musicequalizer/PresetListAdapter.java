@@ -55,107 +55,107 @@ public final class PresetListAdapter extends BaseAdapter {
 		if (view == null)
 			view = ((MainActivity) context).getLayoutInflater().inflate(R.layout.item_layout, parent, false);
 
-		ImageView i1 = (ImageView) view.findViewById(R.id.source);
+		ImageView icon = (ImageView) view.findViewById(R.id.source);
 		TextView tv = (TextView) view.findViewById(R.id.text);
 		// The tag holds the position so that click handlers can get the preset index back from the
 		// view.
 		view.setTag(index);
 		if (selectedIndex == index) {
-			i1.setBackgroundResource(R.drawable.button_bg_click);
+			icon.setBackgroundResource(R.drawable.button_bg_click);
 			switch (index) {
 			case 0:
 				tv.setText("Normal");
-				i1.setImageResource(R.drawable.normalc);
+				icon.setImageResource(R.drawable.normalc);
 				break;
 			case 1:
 				tv.setText("Classical");
-				i1.setImageResource(R.drawable.classicalc);
+				icon.setImageResource(R.drawable.classicalc);
 				break;
 			case 2:
 				tv.setText("Dance");
-				i1.setImageResource(R.drawable.dancec);
+				icon.setImageResource(R.drawable.dancec);
 				break;
 			case 3:
 				tv.setText("Flat");
-				i1.setImageResource(R.drawable.flatc);
+				icon.setImageResource(R.drawable.flatc);
 				break;
 			case 4:
 				tv.setText("Folk");
-				i1.setImageResource(R.drawable.folkc);
+				icon.setImageResource(R.drawable.folkc);
 				break;
 			case 5:
 				tv.setText("HeavyMetal");
 				tv.setTextSize(16);
-				i1.setImageResource(R.drawable.heavymetalc);
+				icon.setImageResource(R.drawable.heavymetalc);
 				break;
 
 			case 6:
 				tv.setText("HipHop");
-				i1.setImageResource(R.drawable.hiphopc);
+				icon.setImageResource(R.drawable.hiphopc);
 				break;
 			case 7:
 				tv.setText("Jazz");
-				i1.setImageResource(R.drawable.jazzc);
+				icon.setImageResource(R.drawable.jazzc);
 				break;
 			case 8:
 				tv.setText("Pop");
-				i1.setImageResource(R.drawable.popc);
+				icon.setImageResource(R.drawable.popc);
 				break;
 			case 9:
 				tv.setText("Rock");
-				i1.setImageResource(R.drawable.rockc);
+				icon.setImageResource(R.drawable.rockc);
 				break;
 			case 10:
 				tv.setText("Custom");
-				i1.setImageResource(R.drawable.customc);
+				icon.setImageResource(R.drawable.customc);
 				break;
 			}
 		} else {
-			i1.setBackgroundResource(R.drawable.button_bg);
+			icon.setBackgroundResource(R.drawable.button_bg);
 			switch (index) {
 			case 0:
 				tv.setText("Normal");
-				i1.setImageResource(R.drawable.normal);
+				icon.setImageResource(R.drawable.normal);
 				break;
 			case 1:
 				tv.setText("Classical");
-				i1.setImageResource(R.drawable.classical);
+				icon.setImageResource(R.drawable.classical);
 				break;
 			case 2:
 				tv.setText("Dance");
-				i1.setImageResource(R.drawable.dance);
+				icon.setImageResource(R.drawable.dance);
 				break;
 			case 3:
 				tv.setText("Flat");
-				i1.setImageResource(R.drawable.flat);
+				icon.setImageResource(R.drawable.flat);
 				break;
 			case 4:
 				tv.setText("Folk");
-				i1.setImageResource(R.drawable.folk);
+				icon.setImageResource(R.drawable.folk);
 				break;
 			case 5:
 				tv.setText("HeavyMetal");
-				i1.setImageResource(R.drawable.heavy);
+				icon.setImageResource(R.drawable.heavy);
 				break;
 			case 6:
 				tv.setText("HipHop");
-				i1.setImageResource(R.drawable.hiphop);
+				icon.setImageResource(R.drawable.hiphop);
 				break;
 			case 7:
 				tv.setText("Jazz");
-				i1.setImageResource(R.drawable.jazz);
+				icon.setImageResource(R.drawable.jazz);
 				break;
 			case 8:
 				tv.setText("Pop");
-				i1.setImageResource(R.drawable.pop);
+				icon.setImageResource(R.drawable.pop);
 				break;
 			case 9:
 				tv.setText("Rock");
-				i1.setImageResource(R.drawable.rock);
+				icon.setImageResource(R.drawable.rock);
 				break;
 			case 10:
 				tv.setText("Custom");
-				i1.setImageResource(R.drawable.custom);
+				icon.setImageResource(R.drawable.custom);
 				break;
 			}
 		}

@@ -52,11 +52,11 @@ public class SplashScreen extends Wrapper {
 			// be attached after that call.
 			facebookInterstitial.setAdListener(new InterstitialAdListener() {
 				@Override
-				public void onInterstitialDismissed(Ad paramAd) {
+				public void onInterstitialDismissed(Ad ad) {
 				}
 
 				@Override
-				public void onError(Ad paramAd, AdError paramAdError) {
+				public void onError(Ad ad, AdError adError) {
 					interstitialFailed = true;
 					// start main activity unless the timeout already did, and finish here
 					if (!finished) {
@@ -66,7 +66,7 @@ public class SplashScreen extends Wrapper {
 				}
 
 				@Override
-				public void onAdLoaded(Ad paramAd) {
+				public void onAdLoaded(Ad ad) {
 					// the interstitial is loaded: show it if not finished and the app is in the foreground
 					if (!finished && isAppInForeground(SplashScreen.this)) {
 						// The guard skips showing the ad when the timeout already moved on or the
@@ -80,11 +80,11 @@ public class SplashScreen extends Wrapper {
 				}
 
 				@Override
-				public void onAdClicked(Ad paramAd) {
+				public void onAdClicked(Ad ad) {
 				}
 
 				@Override
-				public void onInterstitialDisplayed(Ad paramAd) {
+				public void onInterstitialDisplayed(Ad ad) {
 				}
 			});
 		}
