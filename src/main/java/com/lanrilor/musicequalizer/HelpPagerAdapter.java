@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 /**
  * Pages through the six help images, inflating one help_item per page.
@@ -29,9 +28,8 @@ public final class HelpPagerAdapter extends PagerAdapter {
 
 	@Override
 	public final boolean isViewFromObject(View view, Object object) {
-		// The cast assumes help_item's root is a RelativeLayout. instantiateItem returns that root
-		// as the page key.
-		return view == ((RelativeLayout) object);
+		// instantiateItem returns the page's root view as its key.
+		return view == object;
 	}
 
 	@Override
@@ -47,6 +45,6 @@ public final class HelpPagerAdapter extends PagerAdapter {
 
 	@Override
 	public final void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView(((RelativeLayout) object));
+		container.removeView((View) object);
 	}
 }

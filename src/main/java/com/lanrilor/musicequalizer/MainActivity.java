@@ -144,7 +144,7 @@ public class MainActivity extends Wrapper {
                         break;
                     case R.id.seek2:
                         equalizerService.equalizer.setBandLevel((short) 1, (short) (progress - 1500));
-                        prefsEditor.putInt(SEEK_KEY_PREFIX + "2", seekBars[1].getProgress());
+                        prefsEditor.putInt(SEEK_KEY_PREFIX + "2", progress);
                         Log.d("SEEK", "seek2 " + progress);
                         break;
                     case R.id.seek3:
@@ -239,10 +239,7 @@ public class MainActivity extends Wrapper {
                 case R.id.onoff: {
                     // Stored under "power", which refreshUi reads (default true) to enable or
                     // disable every control.
-                    if (powerToggle.isChecked())
-                        prefsEditor.putBoolean("power", true);
-                    else
-                        prefsEditor.putBoolean("power", false);
+                    prefsEditor.putBoolean("power", powerToggle.isChecked());
 
                     prefsEditor.commit();
                     refreshUi();
@@ -381,8 +378,7 @@ public class MainActivity extends Wrapper {
                         }
                     }, Visualizer.getMaxCaptureRate() / 2, true,
                     false);
-            if (visualizer != null)
-                visualizer.setEnabled(true);
+            visualizer.setEnabled(true);
         } catch (Exception e) {
         }
 
@@ -432,7 +428,6 @@ public class MainActivity extends Wrapper {
                 if (equalizerService != null)
                     try {
                         equalizerService.presetReverb.setPreset((short) angle);
-                    } catch (UnsupportedOperationException t1) {
                     } catch (Exception t) {
                     }
 
@@ -453,7 +448,6 @@ public class MainActivity extends Wrapper {
                 if (equalizerService != null)
                     try {
                         equalizerService.bassBoost.setStrength((short) angle);
-                    } catch (UnsupportedOperationException t1) {
                     } catch (Exception t) {
                     }
 
@@ -474,7 +468,6 @@ public class MainActivity extends Wrapper {
                         int soundAmplification = angle - amplifyRange / 2;
                         try {
                             equalizerService.loudnessEnhancer.setTargetGain(soundAmplification);
-                        } catch (UnsupportedOperationException t1) {
                         } catch (Exception t) {
                         }
                     }

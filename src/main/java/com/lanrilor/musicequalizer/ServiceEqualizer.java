@@ -75,25 +75,10 @@ public class ServiceEqualizer extends Service {
 		// instead of querying the device again.
 		effectDescriptors = AudioEffect.queryEffects();
 		//get support info of audio effects
-		if (isEffectSupported(ServiceEqualizer.equalizerTypeId))
-			equalizerSupported = true;
-		else
-			equalizerSupported = false;
-
-		if (isEffectSupported(ServiceEqualizer.bassBoostTypeId))
-			bassBoostSupported = true;
-		else
-			bassBoostSupported = false;
-
-		if (isEffectSupported(ServiceEqualizer.loudnessTypeId))
-			loudnessSupported = true;
-		else
-			loudnessSupported = false;
-
-		if (isEffectSupported(ServiceEqualizer.presetReverbTypeId))
-			reverbSupported = true;
-		else
-			reverbSupported = false;
+		equalizerSupported = isEffectSupported(equalizerTypeId);
+		bassBoostSupported = isEffectSupported(bassBoostTypeId);
+		loudnessSupported = isEffectSupported(loudnessTypeId);
+		reverbSupported = isEffectSupported(presetReverbTypeId);
 
 	}
 
@@ -118,8 +103,7 @@ public class ServiceEqualizer extends Service {
 			if (equalizerSupported) {
 				// If the session is 0 and an equalizer already exists, the existing one is kept.
 				// Any other case assigns a new equalizer to the field and releases the old one.
-				if (sessionId == 0 && equalizer != null) {
-				} else {
+				if (sessionId != 0 || equalizer == null) {
 					try {
 						Equalizer replaced = equalizer;
 						// Integer.MAX_VALUE requests the highest control priority over this
