@@ -322,7 +322,7 @@ public class MainActivity extends Wrapper {
         // exists from API 19.
         prefs = getSharedPreferences("SESSION", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             prefsEditor.putString("LoudnessEnhancer", "SUPPORTED");
             loudnessSupported = true;
         } else {
